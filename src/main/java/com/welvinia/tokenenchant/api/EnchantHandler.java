@@ -83,6 +83,7 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
         // Two packed tables of length-prefixed segments; the first segment of each is six chars long
         String[] tables = { "", "" };
         for (String table : tables) {
+            if (table.isEmpty()) continue;
             int length = table.length();
             int segmentLength = 6;
             int index = 0;

@@ -1,0 +1,5 @@
+package com.welvinia.tokenenchant.api;
+
+public enum MergeMode {
+    ADD, MAX
+}
