@@ -393,6 +393,7 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
 
     public boolean canEnchantItem(ItemStack stack) {
         return allowedItems.size() < 1 ||
+                allowedItems.contains(DEFAULT) ||
                 allowedItems.contains(stack.getType().name());
     }
 
@@ -428,7 +429,7 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
             return true;
         }
 
-        return true;
+        return enabledWorld.size() < 1 && enabledRegion.size() < 1;
     }
 
     public String getPermissionNode() {

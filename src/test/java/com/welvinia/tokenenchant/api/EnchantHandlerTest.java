@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
@@ -136,6 +137,8 @@ class EnchantHandlerTest {
         ItemStack pickaxe = new ItemStack(Material.DIAMOND_PICKAXE);
         ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
         assertFalse(handler.allowed(new ItemStack(Material.AIR)));
+        assertTrue(handler.allowed(sword));
+        assertTrue(handler.canEnchantItem(sword));
         handler.addAllowed("DIAMOND_PICKAXE");
         assertTrue(handler.allowed(pickaxe));
         assertFalse(plugin.enchant(player, sword, handler, 1));
@@ -155,6 +158,21 @@ class EnchantHandlerTest {
         handler.removeConflict("Other");
         assertFalse(handler.conflictsWith(new Enchantment("Other")));
         assertTrue(plugin.enchant(player, pickaxe, handler, 1));
+    }
+
+    @Test
+    void enabledWorldsAndRegionsLimitWhereTheEnchantWorks() {
+        Location inWorld = new Location(() -> "world");
+        Location inNether = new Location(() -> "nether");
+        handler.invalidInWorld = List.of();
+        handler.enabledWorld = List.of("world");
+        handler.invalidInRegion = List.of();
+        handler.enabledRegion = List.of();
+        assertTrue(handler.isValid(inWorld));
+        assertFalse(handler.isValid(inNether));
+        handler.enabledWorld = List.of();
+        handler.enabledRegion = List.of("mine");
+        assertFalse(handler.isValid(inWorld));
     }
 
     @Test
