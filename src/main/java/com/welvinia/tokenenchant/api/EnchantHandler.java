@@ -213,7 +213,7 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
     }
 
     @Override
-    public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // Do nothing
         return false;
     }
@@ -306,7 +306,7 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
             for (final String event : cfgSect.getKeys(false)) {
                 try {
                     set(event, EventPriority.valueOf(cfgSect.getString(event)));
-                } catch (Throwable blank) {
+                } catch (Throwable invalid) {
                     // skip entries without a valid priority
                 }
             }
@@ -410,9 +410,9 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
         return duration;
     }
 
-    public boolean isValid(final Location l) {
+    public boolean isValid(final Location location) {
 
-        String worldName = l.getWorld().getName();
+        String worldName = location.getWorld().getName();
         if (invalidInWorld.contains(worldName)) {
             return false;
         }
@@ -421,11 +421,11 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
             return true;
         }
 
-        if (AreaUtil.inRegion(STRINGS[3], l, invalidInRegion) != null) {
+        if (AreaUtil.inRegion(STRINGS[3], location, invalidInRegion) != null) {
             return false;
         }
 
-        if (enabledRegion.size() > 0 && AreaUtil.inRegion(STRINGS[32], l, enabledRegion) != null) {
+        if (enabledRegion.size() > 0 && AreaUtil.inRegion(STRINGS[32], location, enabledRegion) != null) {
             return true;
         }
 
@@ -609,24 +609,24 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
         return false;
     }
 
-    protected Material getSourceType(Projectile pe) {
-        String t = pe.getType().name();
+    protected Material getSourceType(Projectile projectile) {
+        String typeName = projectile.getType().name();
 
-        if (t.endsWith(STRINGS[34])) {
+        if (typeName.endsWith(STRINGS[34])) {
             return Material.BOW;
-        } else if (t.endsWith(STRINGS[22])) {
+        } else if (typeName.endsWith(STRINGS[22])) {
             return Material.EGG;
-        } else if (t.endsWith(STRINGS[41])) {
+        } else if (typeName.endsWith(STRINGS[41])) {
             return Material.ENDER_PEARL;
-        } else if (t.endsWith(STRINGS[35])) {
+        } else if (typeName.endsWith(STRINGS[35])) {
             return Material.FISHING_ROD;
-        } else if (t.endsWith(STRINGS[26])) {
+        } else if (typeName.endsWith(STRINGS[26])) {
             return Material.LINGERING_POTION;
-        } else if (t.endsWith(STRINGS[56])) {
+        } else if (typeName.endsWith(STRINGS[56])) {
             return Material.SPLASH_POTION;
-        } else if (t.endsWith(STRINGS[67])) {
+        } else if (typeName.endsWith(STRINGS[67])) {
             return MaterialUtil.getMaterial(STRINGS[52]);
-        } else if (t.endsWith(STRINGS[13])) {
+        } else if (typeName.endsWith(STRINGS[13])) {
             return MaterialUtil.getMaterial(STRINGS[38]);
         }
 
@@ -653,12 +653,12 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
         }
     }
 
-    public boolean allowed(final ItemStack cS) {
+    public boolean allowed(final ItemStack stack) {
 
         // Check for null or air items
-        if (cS == null || cS.getType() == Material.AIR) return false;
+        if (stack == null || stack.getType() == Material.AIR) return false;
 
-        // Check if if a null list and create
+        // Check for a null list and create it
         if (allowedItems == null) {
             allowedItems = new HashSet<>();
             if (KEY.equals(STRINGS[14])) {
@@ -669,10 +669,10 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
         }
 
         // Check if allowed
-        String name = cS.getType().name();
+        String name = stack.getType().name();
         // defer to the vanilla enchantment
         if (KEY.equals(STRINGS[14]) && allowedItems.contains(DEFAULT)) {
-            return enchantment != null ? enchantment.canEnchantItem(cS) : false;
+            return enchantment != null ? enchantment.canEnchantItem(stack) : false;
         }
 
         // allow all items
