@@ -350,16 +350,13 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
         enabledRegion = config.getStringList(KEY + this.getName() + STRINGS[46]);
 
         String occ = config.getString(KEY + this.getName() + STRINGS[8], STRINGS[57]);
-        double temp;
         if (occ.equalsIgnoreCase(STRINGS[55])) {
-            temp = 2.0D;
+            occurrence = 2.0D;
         } else if (occ.equalsIgnoreCase(STRINGS[0])) {
-            temp = -1D;
+            occurrence = -1D;
         } else {
-            temp = Double.parseDouble(occ);
+            occurrence = Double.parseDouble(occ);
         }
-
-        occurrence = temp;
 
         alias = ChatColor.translateAlternateColorCodes('&', config.getString(KEY + this.getName() + STRINGS[66], this.getName()));
 
@@ -595,7 +592,7 @@ public abstract class EnchantHandler implements CommandExecutor, CEHandler, Even
                         msg = msg.replace(STRINGS[37], "" + (int) seconds);
                         String alias = this.getAlias();
                         if (alias == null) alias = this.getName();
-                        player.sendMessage(msg.replace(STRINGS[43], "" + alias));
+                        player.sendMessage(msg.replace(STRINGS[43], alias));
                     }
                     return false;
                 }
