@@ -90,10 +90,10 @@ public class TokenEnchantAPI extends JavaPlugin {
     }
 
     /**
-     * The merge mode that the config names, the first one when it names none.
+     * The merge mode that the config names, ADD when it names none.
      */
     public MergeMode getDefaultMergeMode() {
         String name = getConfig().getString("default-merge-mode");
-        return name == null ? MergeMode.values()[0] : MergeMode.valueOf(name.toUpperCase());
+        return name == null ? MergeMode.ADD : MergeMode.valueOf(name.toUpperCase());
     }
 }
